@@ -5,8 +5,6 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
 
-import badge.BadgeHelper;
-
 import io.flutter.embedding.android.i_2;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.MethodCall;
@@ -16,6 +14,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
+
+import me.leolin.shortcutbadger.ShortcutBadger;
 
 /**
  * Hosts the "badge_channel" bridge. The count stored under "badge_count" in the "badge_data"
@@ -188,7 +188,7 @@ public final class MainActivity extends i_2 {
             // launcher shows no badge.
             getSharedPreferences("badge_data", 0).edit().putInt("badge_count", count).apply();
             Log.d(TAG, "✅ Badge保存成功: " + count);
-            if (BadgeHelper.applyCount(this, count)) {
+            if (ShortcutBadger.applyCount(this, count)) {
                 Log.d(TAG, "🎯 系统角标设置成功: " + count);
             } else {
                 Log.w(TAG, "⚠️ 当前启动器不支持角标显示");

@@ -9,8 +9,6 @@ import android.util.Log;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import res.Layouts;
-
 /**
  * Shows the splash layout for SPLASH_DELAY milliseconds, then hands over to MainActivity.
  */
@@ -35,7 +33,7 @@ public final class SplashActivity extends Activity {
     @Override // android.app.Activity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layouts.splash);
+        setContentView(R.layout.splash);
         Log.d(TAG, "🚀 启动画面开始");
         final SplashActivity splashActivity = this;
         // Posted to the main looper, so navigateToMain runs on the UI thread after 2000 ms.
