@@ -112,6 +112,9 @@ public final class MainActivity extends i_2 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Log.d(TAG, "📱 MainActivity onCreate");
+        if (savedInstanceState == null) {
+            handleIntentExtras(getIntent());
+        }
     }
 
     @Override // android.app.Activity

@@ -15,6 +15,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -92,6 +93,13 @@ public class MainActivityTest {
         controller.newIntent(new Intent().putExtra("badge", 0));
         assertEquals(6, prefs().getInt("badge_count", -1));
         assertEquals(List.of("badge_channel onNotificationClick {badge=0}"), dart);
+
+        ActivityController<MainActivity> cold = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("badge", 9)).setup();
+        assertEquals(9, prefs().getInt("badge_count", -1));
+        Start.call(cold.get(), CHANNEL, "setBadge", Collections.singletonMap("count", 2));
+        cold.recreate();
+        assertEquals(2, prefs().getInt("badge_count", -1));
     }
 
     @Test
