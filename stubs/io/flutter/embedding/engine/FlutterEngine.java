@@ -3,6 +3,8 @@ package io.flutter.embedding.engine;
 import android.content.Context;
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.embedding.engine.plugins.activity.ActivityAware;
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,29 +13,29 @@ import l1.c_2;
 
 /**
  * Stand-in for the Flutter engine: no Dart VM and no rendering. It holds the messenger and the
- * plug-ins of both name sets, and tells them of the engine and the activity.
+ * plug-ins, and tells them of the engine and the activity.
  */
 public class FlutterEngine {
     /**
-     * The Dart executor: j() gives the engine's messenger.
+     * The Dart executor: it gives the engine's messenger.
      */
     public static class DartExecutor {
         private final c_2 messenger = new c_2();
 
-        public c_2 j() {
+        public c_2 getBinaryMessenger() {
             return messenger;
         }
     }
 
     private final DartExecutor dartExecutor = new DartExecutor();
     private final FlutterPlugin.FlutterPluginBinding binding;
-    private final List<Object> plugins = new ArrayList<>();
+    private final List<FlutterPlugin> plugins = new ArrayList<>();
 
     public FlutterEngine(Context context) {
-        binding = new FlutterPlugin.FlutterPluginBinding(context.getApplicationContext(), dartExecutor.j());
+        binding = new FlutterPlugin.FlutterPluginBinding(context.getApplicationContext(), dartExecutor.getBinaryMessenger());
     }
 
-    public DartExecutor k() {
+    public DartExecutor getDartExecutor() {
         return dartExecutor;
     }
 
@@ -42,23 +44,18 @@ public class FlutterEngine {
         plugin.onAttachedToEngine(binding);
     }
 
-    public void addPlugin(h1.a_2 plugin) {
-        plugins.add(plugin);
-        plugin.onAttachedToEngine(binding);
-    }
-
     public void attachToActivity() {
-        for (Object plugin : plugins) {
-            if (plugin instanceof i1.a_2) {
-                ((i1.a_2) plugin).onAttachedToActivity(new i1.c_2());
+        for (FlutterPlugin plugin : plugins) {
+            if (plugin instanceof ActivityAware) {
+                ((ActivityAware) plugin).onAttachedToActivity(new ActivityPluginBinding());
             }
         }
     }
 
     public void detachFromActivity() {
-        for (Object plugin : plugins) {
-            if (plugin instanceof i1.a_2) {
-                ((i1.a_2) plugin).onDetachedFromActivity();
+        for (FlutterPlugin plugin : plugins) {
+            if (plugin instanceof ActivityAware) {
+                ((ActivityAware) plugin).onDetachedFromActivity();
             }
         }
     }
@@ -67,12 +64,8 @@ public class FlutterEngine {
      * Detaches every plug-in from the engine.
      */
     public void destroy() {
-        for (Object plugin : plugins) {
-            if (plugin instanceof FlutterPlugin) {
-                ((FlutterPlugin) plugin).onDetachedFromEngine(binding);
-            } else {
-                ((h1.a_2) plugin).onDetachedFromEngine(binding);
-            }
+        for (FlutterPlugin plugin : plugins) {
+            plugin.onDetachedFromEngine(binding);
         }
         plugins.clear();
     }

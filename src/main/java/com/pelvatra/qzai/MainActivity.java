@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
 
-import io.flutter.embedding.android.i_2;
+import io.flutter.embedding.android.FlutterActivity;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
@@ -21,7 +21,7 @@ import me.leolin.shortcutbadger.ShortcutBadger;
  * Hosts the "badge_channel" bridge. The count stored under "badge_count" in the "badge_data"
  * preferences is the value that every badge path reads and writes.
  */
-public final class MainActivity extends i_2 {
+public final class MainActivity extends FlutterActivity {
     private static final String TAG = "MainActivity";
     private MethodChannel channel;
     public static final Companion companion = new Companion(null);
@@ -39,7 +39,7 @@ public final class MainActivity extends i_2 {
         final MainActivity mainActivity = this;
         // The channel exists only after this runs. Until then, pushes and notification extras
         // still apply the badge, but Dart is not told.
-        channel = new MethodChannel(flutterEngine.k().j(), "badge_channel");
+        channel = new MethodChannel(flutterEngine.getDartExecutor().getBinaryMessenger(), "badge_channel");
         MethodChannel methodChannel = channel;
         if (methodChannel != null) {
             methodChannel.setMethodCallHandler(new MethodChannel.MethodCallHandler() {
@@ -90,9 +90,9 @@ public final class MainActivity extends i_2 {
         result.notImplemented();
     }
 
-    @Override // io.flutter.embedding.android.i_2
-    public void D(FlutterEngine flutterEngine) {
-        super.D(flutterEngine);
+    @Override // io.flutter.embedding.android.FlutterActivity
+    public void configureFlutterEngine(FlutterEngine flutterEngine) {
+        super.configureFlutterEngine(flutterEngine);
         setupChannel(flutterEngine);
     }
 

@@ -74,7 +74,7 @@ public class Start {
     }
 
     public static c_2 messenger(MainActivity activity) {
-        return activity.getFlutterEngine().k().j();
+        return activity.getFlutterEngine().getDartExecutor().getBinaryMessenger();
     }
 
     /**

@@ -5,16 +5,31 @@ import android.content.Context;
 import l1.c_2;
 
 /**
- * Stand-in for Flutter's plug-in interface. Its binding is the one of h1.a_2.
+ * Stand-in for Flutter's plug-in interface.
  */
 public interface FlutterPlugin {
     void onAttachedToEngine(FlutterPluginBinding binding);
 
     void onDetachedFromEngine(FlutterPluginBinding binding);
 
-    class FlutterPluginBinding extends h1.a_2.b_2 {
+    /**
+     * The engine binding: the application context and the messenger.
+     */
+    class FlutterPluginBinding {
+        private final Context context;
+        private final c_2 messenger;
+
         public FlutterPluginBinding(Context context, c_2 messenger) {
-            super(context, messenger);
+            this.context = context;
+            this.messenger = messenger;
+        }
+
+        public Context getApplicationContext() {
+            return context;
+        }
+
+        public c_2 getBinaryMessenger() {
+            return messenger;
         }
     }
 }

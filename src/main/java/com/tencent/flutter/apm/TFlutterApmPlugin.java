@@ -43,9 +43,9 @@ public class TFlutterApmPlugin implements FlutterPlugin, MethodChannel.MethodCal
     public void onAttachedToEngine(FlutterPlugin.FlutterPluginBinding binding) {
         // Each attach builds a fresh channel, app context and reporter, replacing any earlier
         // ones.
-        this.mChannel = new MethodChannel(binding.b(), CHANNEL_NAME);
+        this.mChannel = new MethodChannel(binding.getBinaryMessenger(), CHANNEL_NAME);
         this.mChannel.setMethodCallHandler(this);
-        this.mAppContext = binding.a();
+        this.mAppContext = binding.getApplicationContext();
         this.buglyReporter = new BuglyReporter();
     }
 

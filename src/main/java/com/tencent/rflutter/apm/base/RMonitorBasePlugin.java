@@ -6,7 +6,9 @@ import com.tencent.rflutter.apm.base.connectivity.ConnectivityReceiver;
 import com.tencent.rflutter.apm.base.connectivity.ConnectivityUtils;
 import com.tencent.rflutter.apm.base.device.DeviceUtils;
 
-import h1.a_2;
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.embedding.engine.plugins.activity.ActivityAware;
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -20,7 +22,7 @@ import l1.k_2;
  * Flutter plugin exposing app, device and network info over a method channel, plus network changes
  * over an event channel.
  */
-public class RMonitorBasePlugin implements a_2, i1.a_2 {
+public class RMonitorBasePlugin implements FlutterPlugin, ActivityAware {
 
     private static final String METHOD_GET_APP_INFO = "getAppInfo";
     private static final String METHOD_GET_DEVICE_INFO = "getDeviceInfo";
@@ -36,14 +38,14 @@ public class RMonitorBasePlugin implements a_2, i1.a_2 {
     private boolean isAttachToContainer = false;
 
     @Override
-    public void onAttachedToEngine(a_2.b_2 flutterPluginBinding) {
+    public void onAttachedToEngine(FlutterPluginBinding flutterPluginBinding) {
         // The application context is kept so later calls do not hold on to an Activity.
-        applicationContext = flutterPluginBinding.a();
-        setupChannels(flutterPluginBinding.b(), applicationContext);
+        applicationContext = flutterPluginBinding.getApplicationContext();
+        setupChannels(flutterPluginBinding.getBinaryMessenger(), applicationContext);
     }
 
     @Override
-    public void onDetachedFromEngine(a_2.b_2 binding) {
+    public void onDetachedFromEngine(FlutterPluginBinding binding) {
         // Clearing the handler before dropping the field stops calls arriving after detach. The
         // receiver is cancelled by hand because the engine may not call onCancel itself.
         methodChannel.e(null);
@@ -64,7 +66,7 @@ public class RMonitorBasePlugin implements a_2, i1.a_2 {
     }
 
     @Override
-    public void onAttachedToActivity(i1.c_2 binding) {
+    public void onAttachedToActivity(ActivityPluginBinding binding) {
         // Only attach and detach change the flag. A config-change detach and reattach leaves it
         // true, since the same container comes back.
         isAttachToContainer = true;
@@ -75,7 +77,7 @@ public class RMonitorBasePlugin implements a_2, i1.a_2 {
     }
 
     @Override
-    public void onReattachedToActivityForConfigChanges(i1.c_2 binding) {
+    public void onReattachedToActivityForConfigChanges(ActivityPluginBinding binding) {
     }
 
     @Override

@@ -1,7 +1,7 @@
-package i1;
+package io.flutter.embedding.engine.plugins.activity;
 
 /**
  * Stand-in for Flutter's activity plug-in binding. The project reads nothing from it.
  */
-public class c_2 {
+public class ActivityPluginBinding {
 }

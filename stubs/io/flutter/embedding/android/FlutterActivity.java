@@ -10,7 +10,7 @@ import io.flutter.embedding.engine.FlutterEngine;
  * Stand-in for Flutter's activity: it creates the engine, has it configured and attaches itself to
  * the engine's plug-ins. Nothing is rendered.
  */
-public class i_2 extends Activity {
+public class FlutterActivity extends Activity {
     private static final String TAG = "FlutterActivity";
     private FlutterEngine flutterEngine;
 
@@ -18,7 +18,7 @@ public class i_2 extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         flutterEngine = new FlutterEngine(this);
-        D(flutterEngine);
+        configureFlutterEngine(flutterEngine);
         flutterEngine.attachToActivity();
     }
 
@@ -26,7 +26,7 @@ public class i_2 extends Activity {
      * Configures the engine: registers the app's plug-ins through GeneratedPluginRegistrant, found
      * by name as Flutter finds it.
      */
-    public void D(FlutterEngine engine) {
+    public void configureFlutterEngine(FlutterEngine engine) {
         try {
             Class.forName("io.flutter.plugins.GeneratedPluginRegistrant")
                     .getDeclaredMethod("registerWith", FlutterEngine.class).invoke(null, engine);
