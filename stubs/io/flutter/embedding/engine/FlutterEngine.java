@@ -9,7 +9,7 @@ import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
 import java.util.ArrayList;
 import java.util.List;
 
-import l1.c_2;
+import io.flutter.plugin.common.BinaryMessenger;
 
 /**
  * Stand-in for the Flutter engine: no Dart VM and no rendering. It holds the messenger and the
@@ -20,9 +20,9 @@ public class FlutterEngine {
      * The Dart executor: it gives the engine's messenger.
      */
     public static class DartExecutor {
-        private final c_2 messenger = new c_2();
+        private final BinaryMessenger messenger = new BinaryMessenger();
 
-        public c_2 getBinaryMessenger() {
+        public BinaryMessenger getBinaryMessenger() {
             return messenger;
         }
     }

@@ -1,9 +1,7 @@
 package io.flutter.plugin.common;
 
-import l1.c_2;
-
 /**
- * Stand-in for Flutter's method channel over the stand-in messenger l1.c_2.
+ * Stand-in for Flutter's method channel over the stand-in messenger.
  */
 public class MethodChannel {
     public interface MethodCallHandler {
@@ -16,10 +14,10 @@ public class MethodChannel {
         void notImplemented();
     }
 
-    private final c_2 messenger;
+    private final BinaryMessenger messenger;
     private final String name;
 
-    public MethodChannel(c_2 messenger, String name) {
+    public MethodChannel(BinaryMessenger messenger, String name) {
         this.messenger = messenger;
         this.name = name;
     }

@@ -2,7 +2,7 @@ package io.flutter.embedding.engine.plugins;
 
 import android.content.Context;
 
-import l1.c_2;
+import io.flutter.plugin.common.BinaryMessenger;
 
 /**
  * Stand-in for Flutter's plug-in interface.
@@ -17,9 +17,9 @@ public interface FlutterPlugin {
      */
     class FlutterPluginBinding {
         private final Context context;
-        private final c_2 messenger;
+        private final BinaryMessenger messenger;
 
-        public FlutterPluginBinding(Context context, c_2 messenger) {
+        public FlutterPluginBinding(Context context, BinaryMessenger messenger) {
             this.context = context;
             this.messenger = messenger;
         }
@@ -28,7 +28,7 @@ public interface FlutterPlugin {
             return context;
         }
 
-        public c_2 getBinaryMessenger() {
+        public BinaryMessenger getBinaryMessenger() {
             return messenger;
         }
     }

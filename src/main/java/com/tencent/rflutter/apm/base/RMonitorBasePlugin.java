@@ -9,14 +9,13 @@ import com.tencent.rflutter.apm.base.device.DeviceUtils;
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.embedding.engine.plugins.activity.ActivityAware;
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.EventChannel;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.util.HashMap;
 import java.util.Map;
-
-import l1.c_2;
-import l1.d_2;
-import l1.j_2;
-import l1.k_2;
 
 /**
  * Flutter plugin exposing app, device and network info over a method channel, plus network changes
@@ -30,8 +29,8 @@ public class RMonitorBasePlugin implements FlutterPlugin, ActivityAware {
     private static final String METHOD_IS_ATTACH_TO_CONTAINER = "isAttachToContainer";
     private static final String METHOD_CHECK_CONNECTIVITY = "checkConnectivity";
 
-    private k_2 methodChannel;
-    private d_2 connectivityChannel;
+    private MethodChannel methodChannel;
+    private EventChannel connectivityChannel;
 
     private ConnectivityReceiver connectivityReceiver;
     private Context applicationContext;
@@ -48,21 +47,21 @@ public class RMonitorBasePlugin implements FlutterPlugin, ActivityAware {
     public void onDetachedFromEngine(FlutterPluginBinding binding) {
         // Clearing the handler before dropping the field stops calls arriving after detach. The
         // receiver is cancelled by hand because the engine may not call onCancel itself.
-        methodChannel.e(null);
+        methodChannel.setMethodCallHandler(null);
         methodChannel = null;
-        connectivityChannel.d(null);
+        connectivityChannel.setStreamHandler(null);
         connectivityReceiver.onCancel(null);
         connectivityChannel = null;
         connectivityReceiver = null;
     }
 
-    private void setupChannels(c_2 binaryMessenger, Context context) {
+    private void setupChannels(BinaryMessenger binaryMessenger, Context context) {
         // Channel names must match the Dart side exactly, or calls and events are never delivered.
-        methodChannel = new k_2(binaryMessenger, "com.tencent.rflutter.apm/base");
-        methodChannel.e(methodCallHandler);
-        connectivityChannel = new d_2(binaryMessenger, "com.tencent.rflutter.apm/connectivity");
+        methodChannel = new MethodChannel(binaryMessenger, "com.tencent.rflutter.apm/base");
+        methodChannel.setMethodCallHandler(methodCallHandler);
+        connectivityChannel = new EventChannel(binaryMessenger, "com.tencent.rflutter.apm/connectivity");
         connectivityReceiver = new ConnectivityReceiver(context);
-        connectivityChannel.d(connectivityReceiver);
+        connectivityChannel.setStreamHandler(connectivityReceiver);
     }
 
     @Override
@@ -85,12 +84,12 @@ public class RMonitorBasePlugin implements FlutterPlugin, ActivityAware {
         isAttachToContainer = false;
     }
 
-    private k_2.c_2 methodCallHandler
-            = new k_2.c_2() {
+    private MethodChannel.MethodCallHandler methodCallHandler
+            = new MethodChannel.MethodCallHandler() {
         @Override
-        public void onMethodCall(j_2 call, k_2.d_2 result) {
+        public void onMethodCall(MethodCall call, MethodChannel.Result result) {
             // Unknown method names fall through every branch and never get a reply.
-            if (call.a.equals(METHOD_GET_APP_INFO)) {
+            if (call.method.equals(METHOD_GET_APP_INFO)) {
                 // 获取APP信息
                 Map<String, Object> appInfo = new HashMap<>();
                 appInfo.put("appName", AppInfoUtils.getAppName(applicationContext));
@@ -100,19 +99,19 @@ public class RMonitorBasePlugin implements FlutterPlugin, ActivityAware {
                 // those.
                 appInfo.put("appVersionCode", AppInfoUtils.getAppVersionCode(applicationContext));
                 appInfo.put("processName", AppInfoUtils.getProcessName(applicationContext));
-                result.a(appInfo);
-            } else if (call.a.equals(METHOD_GET_DEVICE_INFO)) {
+                result.success(appInfo);
+            } else if (call.method.equals(METHOD_GET_DEVICE_INFO)) {
                 // 获取设备信息
-                result.a(DeviceUtils.getDeviceInfo(applicationContext).toMap());
-            } else if (call.a.equals(METHOD_GET_DEVICE_STATUS)) {
+                result.success(DeviceUtils.getDeviceInfo(applicationContext).toMap());
+            } else if (call.method.equals(METHOD_GET_DEVICE_STATUS)) {
                 // 获取设备实时状态信息
-                result.a(DeviceUtils.getDeviceStatus(applicationContext).toMap());
-            } else if (call.a.equals(METHOD_IS_ATTACH_TO_CONTAINER)) {
+                result.success(DeviceUtils.getDeviceStatus(applicationContext).toMap());
+            } else if (call.method.equals(METHOD_IS_ATTACH_TO_CONTAINER)) {
                 // 是否绑定到Activity
-                result.a(isAttachToContainer);
-            } else if (call.a.equals(METHOD_CHECK_CONNECTIVITY)) {
+                result.success(isAttachToContainer);
+            } else if (call.method.equals(METHOD_CHECK_CONNECTIVITY)) {
                 // 判断网络状态
-                result.a(ConnectivityUtils.getNetWorkType(applicationContext));
+                result.success(ConnectivityUtils.getNetWorkType(applicationContext));
             }
         }
     };

@@ -10,18 +10,18 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
-import l1.d_2;
+import io.flutter.plugin.common.EventChannel;
 
 /**
  * Streams network type strings to Flutter. API 24 and up uses a default-network callback, older
  * versions use the connectivity broadcast.
  */
-public class ConnectivityReceiver extends BroadcastReceiver implements d_2.d_3 {
+public class ConnectivityReceiver extends BroadcastReceiver implements EventChannel.StreamHandler {
 
     private static final String CONNECTIVITY_ACTION = "android.net.conn.CONNECTIVITY_CHANGE";
     private final Context context;
     private final Handler mainHandler;
-    private d_2.b_2 events;
+    private EventChannel.EventSink events;
     private ConnectivityManager connectivityManager;
     private ConnectivityManager.NetworkCallback networkCallback;
 
@@ -39,7 +39,7 @@ public class ConnectivityReceiver extends BroadcastReceiver implements d_2.d_3 {
             public void run() {
                 // Events is not null-checked here. A callback still queued after cancel can run
                 // with a stale sink.
-                events.a(type);
+                events.success(type);
             }
         });
     }
@@ -63,7 +63,7 @@ public class ConnectivityReceiver extends BroadcastReceiver implements d_2.d_3 {
     }
 
     @Override
-    public void onListen(Object arguments, d_2.b_2 events) {
+    public void onListen(Object arguments, EventChannel.EventSink events) {
         // The sink is stored before registering so the first callback has somewhere to send.
         this.events = events;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -92,7 +92,7 @@ public class ConnectivityReceiver extends BroadcastReceiver implements d_2.d_3 {
         // This guard matters because the broadcast can come in before onListen sets the sink.
         if (events != null) {
             String type = ConnectivityUtils.getNetWorkType(context);
-            events.a(type);
+            events.success(type);
         }
     }
 }

@@ -1,30 +1,30 @@
-package l1;
+package io.flutter.plugin.common;
 
 /**
  * Stand-in for Flutter's event channel: the Dart side's "listen" and "cancel" calls on the channel
  * reach the stream handler, and the sink sends each event to Dart.
  */
-public class d_2 {
+public class EventChannel {
     /**
      * The stream handler.
      */
-    public interface d_3 {
-        void onListen(Object arguments, b_2 events);
+    public interface StreamHandler {
+        void onListen(Object arguments, EventSink events);
 
         void onCancel(Object arguments);
     }
 
     /**
-     * The event sink: a(event) sends the event to Dart.
+     * The event sink: success(event) sends the event to Dart.
      */
-    public interface b_2 {
-        void a(Object event);
+    public interface EventSink {
+        void success(Object event);
     }
 
-    private final c_2 messenger;
+    private final BinaryMessenger messenger;
     private final String name;
 
-    public d_2(c_2 messenger, String name) {
+    public EventChannel(BinaryMessenger messenger, String name) {
         this.messenger = messenger;
         this.name = name;
     }
@@ -32,7 +32,7 @@ public class d_2 {
     /**
      * Sets the stream handler; null clears it.
      */
-    public void d(final d_3 handler) {
+    public void setStreamHandler(final StreamHandler handler) {
         messenger.setHandler(name, handler == null ? null : (call, result) -> {
             if ("listen".equals(call.method)) {
                 handler.onListen(call.arguments(), event -> messenger.sendToDart(name, "event", event));

@@ -1,17 +1,13 @@
-package l1;
-
-import io.flutter.plugin.common.MethodCall;
-import io.flutter.plugin.common.MethodChannel;
+package io.flutter.plugin.common;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in for the Flutter engine's binary messenger, the one messenger of both name sets. No codec
- * and no Dart VM: calls and events travel as Java objects between the channel handlers set here
- * and one Dart-side listener.
+ * Stand-in for the Flutter engine's binary messenger. No codec and no Dart VM: calls and events
+ * travel as Java objects between the channel handlers set here and one Dart-side listener.
  */
-public class c_2 {
+public class BinaryMessenger {
     /**
      * The Dart side: receives each call and event that the platform side sends.
      */
