@@ -82,16 +82,16 @@ public class TFlutterApmPlugin implements FlutterPlugin, MethodChannel.MethodCal
                 result.success(this.buglyReporter.getConfigJson(userId));
                 break;
             case "update_userid":
-                String userId2 = (String) call.argument("userId");
-                this.buglyReporter.updateUserId(userId2);
+                String newUserId = (String) call.argument("userId");
+                this.buglyReporter.updateUserId(newUserId);
                 break;
             case "report_dau":
-                HashMap details2 = (HashMap) call.arguments();
-                this.buglyReporter.reportDau(details2);
+                HashMap dauDetails = (HashMap) call.arguments();
+                this.buglyReporter.reportDau(dauDetails);
                 break;
             case "report_launch_metric":
-                HashMap details3 = (HashMap) call.arguments();
-                this.buglyReporter.reportLaunchMetric(details3);
+                HashMap launchMetricDetails = (HashMap) call.arguments();
+                this.buglyReporter.reportLaunchMetric(launchMetricDetails);
                 break;
             case "add_page_action":
                 String action = (String) call.argument("pageAction");
@@ -109,12 +109,12 @@ public class TFlutterApmPlugin implements FlutterPlugin, MethodChannel.MethodCal
                 this.buglyReporter.updateNetType(netType);
                 break;
             case "report_looper_metric":
-                HashMap details4 = (HashMap) call.arguments();
-                this.buglyReporter.reportLooperMetric(details4);
+                HashMap looperMetricDetails = (HashMap) call.arguments();
+                this.buglyReporter.reportLooperMetric(looperMetricDetails);
                 break;
             case "report_jank_stack":
-                HashMap details5 = (HashMap) call.arguments();
-                this.buglyReporter.reportJankStack(details5);
+                HashMap jankStackDetails = (HashMap) call.arguments();
+                this.buglyReporter.reportJankStack(jankStackDetails);
                 break;
             default:
                 result.notImplemented();
