@@ -156,14 +156,14 @@ public final class MainActivity extends FlutterActivity {
     protected void onResume() {
         super.onResume();
         Log.d(TAG, "📱 应用进入前台");
-        SharedPreferences prefs = getSharedPreferences("badge_data", 0);
+        SharedPreferences prefs = getSharedPreferences("badge_data", MODE_PRIVATE);
         // A pending count is applied only if it is positive, and it is removed only after being
         // applied. Zero or missing leaves the preferences untouched.
         int pendingCount = prefs.getInt("pending_badge_count", -1);
         if (pendingCount > 0) {
             Log.d(TAG, "💾 发现待设置的badge数量: " + pendingCount);
             applyBadge(pendingCount);
-            getSharedPreferences("badge_data", 0).edit().remove("pending_badge_count").apply();
+            getSharedPreferences("badge_data", MODE_PRIVATE).edit().remove("pending_badge_count").apply();
         }
     }
 
@@ -189,7 +189,7 @@ public final class MainActivity extends FlutterActivity {
         try {
             // Saved before the launcher call, so getBadge returns this count even where the
             // launcher shows no badge.
-            getSharedPreferences("badge_data", 0).edit().putInt("badge_count", count).apply();
+            getSharedPreferences("badge_data", MODE_PRIVATE).edit().putInt("badge_count", count).apply();
             Log.d(TAG, "✅ Badge保存成功: " + count);
             if (ShortcutBadger.applyCount(this, count)) {
                 Log.d(TAG, "🎯 系统角标设置成功: " + count);
@@ -203,7 +203,7 @@ public final class MainActivity extends FlutterActivity {
 
     private final int readBadgeCount() {
         try {
-            SharedPreferences sharedPreferences = getSharedPreferences("badge_data", 0);
+            SharedPreferences sharedPreferences = getSharedPreferences("badge_data", MODE_PRIVATE);
             // Returns 0 when nothing was saved or the read fails.
             return sharedPreferences.getInt("badge_count", 0);
         } catch (Exception e) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -25,7 +26,7 @@ public class MainActivityTest {
     private static final String CHANNEL = "badge_channel";
 
     private static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("badge_data", 0);
+        return RuntimeEnvironment.getApplication().getSharedPreferences("badge_data", Context.MODE_PRIVATE);
     }
 
     @Test

@@ -64,8 +64,7 @@ public class TFlutterApmPlugin implements FlutterPlugin, MethodChannel.MethodCal
         String str = call.method;
         switch (str) {
             case "get_display_refresh_rate":
-                // "window" is the string value of Context.WINDOW_SERVICE.
-                WindowManager wm = (WindowManager) this.mAppContext.getSystemService("window");
+                WindowManager wm = (WindowManager) this.mAppContext.getSystemService(Context.WINDOW_SERVICE);
                 float refreshRate = wm.getDefaultDisplay().getRefreshRate();
                 result.success(Float.valueOf(refreshRate));
                 break;
